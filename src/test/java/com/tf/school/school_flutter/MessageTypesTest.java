@@ -161,11 +161,7 @@ public class MessageTypesTest {
         assertSame(sent.getClass(), type);
         withBaseFields(sent);
 
-        MessageContent received = decode(type, sent.encode());
-        assertOwnFieldsEqual(sent, received);
-        assertEquals(sent.getJSONUserInfo().toString(), received.getJSONUserInfo().toString());
-        assertEquals(sent.getJsonMentionInfo().toString(), received.getJsonMentionInfo().toString());
-        assertEquals(sent.getExtra(), received.getExtra());
+        assertSameMessage(sent, decode(type, sent.encode()));
 
         Parcel parcel = Parcel.obtain();
         sent.writeToParcel(parcel, 0);
@@ -173,12 +169,16 @@ public class MessageTypesTest {
         Parcelable.Creator<?> creator = (Parcelable.Creator<?>) type.getField("CREATOR").get(null);
         MessageContent unparcelled = (MessageContent) creator.createFromParcel(parcel);
         parcel.recycle();
-        assertOwnFieldsEqual(sent, unparcelled);
-        assertEquals(sent.getJSONUserInfo().toString(), unparcelled.getJSONUserInfo().toString());
-        assertEquals(sent.getJsonMentionInfo().toString(), unparcelled.getJsonMentionInfo().toString());
+        assertSameMessage(sent, unparcelled);
         assertTrue(unparcelled.isDestruct());
         assertEquals(sent.getDestructTime(), unparcelled.getDestructTime());
-        assertEquals(sent.getExtra(), unparcelled.getExtra());
+    }
+
+    private static void assertSameMessage(MessageContent sent, MessageContent received) throws Exception {
+        assertOwnFieldsEqual(sent, received);
+        assertEquals(sent.getJSONUserInfo().toString(), received.getJSONUserInfo().toString());
+        assertEquals(sent.getJsonMentionInfo().toString(), received.getJsonMentionInfo().toString());
+        assertEquals(sent.getExtra(), received.getExtra());
     }
 
     private static MessageContent withBaseFields(MessageContent message) {
