@@ -93,11 +93,8 @@ public class MessageTypesTest {
         for (Class<? extends MessageContent> type : registered()) {
             for (byte[] data : new byte[][] {null, "not json".getBytes(StandardCharsets.UTF_8)}) {
                 MessageContent message = decode(type, data);
-                for (Field field : ownFields(type)) {
-                    assertEquals(type + "." + field.getName(), defaultOf(field), field.get(message));
-                }
+                assertDefaults(message);
                 assertNull(message.getUserInfo());
-                assertNull(message.getExtra());
             }
         }
     }
@@ -136,11 +133,7 @@ public class MessageTypesTest {
             }
             assertEquals(new HashSet<>(expected), new HashSet<>(keys));
 
-            MessageContent message = decode(sample.getClass(), sample.encode());
-            for (Field field : ownFields(sample.getClass())) {
-                assertEquals(field.getName(), defaultOf(field), field.get(message));
-            }
-            assertNull(message.getExtra());
+            assertDefaults(decode(sample.getClass(), sample.encode()));
         }
     }
 
@@ -235,6 +228,14 @@ public class MessageTypesTest {
             return 0;
         }
         return field.getType() == boolean.class ? false : null;
+    }
+
+    /** Own fields at null, 0 or false, and no extra. */
+    private static void assertDefaults(MessageContent message) throws Exception {
+        for (Field field : ownFields(message.getClass())) {
+            assertEquals(message.getClass() + "." + field.getName(), defaultOf(field), field.get(message));
+        }
+        assertNull(message.getExtra());
     }
 
     private static void assertOwnFieldsEqual(MessageContent expected, MessageContent actual) throws Exception {
