@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * The tag value is the type identifier carried with the message. Sender and receiver must register
  * the same string. It differs from the request message's "School:InviteChatGroupJoinRequestMsg".
  */
-@MessageTag(value = "School:InviteChatGroupJoinResponseMsg", flag = 3)
+@MessageTag(value = "School:InviteChatGroupJoinResponseMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class IMCustomInviteChatGroupJoinResponseMessage extends MessageContent {
     static final private String TAG = IMCustomInviteChatGroupJoinResponseMessage.class.getCanonicalName();
     /**

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * The tag value is the type identifier carried with the message. Both ends must use the same
  * string, and it differs from the response message's "School:InviteChatGroupJoinResponseMsg".
  */
-@MessageTag(value = "School:InviteChatGroupJoinRequestMsg", flag = 3)
+@MessageTag(value = "School:InviteChatGroupJoinRequestMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class IMCustomInviteGroupJoinMessage extends MessageContent {
     static final private String TAG = IMCustomInviteGroupJoinMessage.class.getCanonicalName();
     /**

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * The tag value names this message type on the wire. Sender and receiver must register the same
  * string.
  */
-@MessageTag(value = "School:InviteJoinNormalChatGroupSuccessInfoMsg", flag = 3)
+@MessageTag(value = "School:InviteJoinNormalChatGroupSuccessInfoMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class IMCustomInviteJoinNormalChatSuccessMessage extends MessageContent {
     static final private String TAG = IMCustomInviteJoinNormalChatSuccessMessage.class.getCanonicalName();
     /**

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * The tag value is the type identifier on the wire. Both ends must register the same string.
  */
-@MessageTag(value = "School:ShareInfoMsg", flag = 3)
+@MessageTag(value = "School:ShareInfoMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class IMCustomShareDyMessage extends MessageContent {
     static final private String TAG = IMCustomShareDyMessage.class.getCanonicalName();
     /**

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 @MessageTag(
         value = "School:ShareVideoInfoMsg",
-        flag = 3
+        flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED
 )
 public class IMCustomShareVideoMessage extends MessageContent {
     private static final String TAG = IMCustomShareVideoMessage.class.getName();

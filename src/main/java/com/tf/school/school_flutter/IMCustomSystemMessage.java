@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 @MessageTag(
         value = "SchoolSoul:SystemNotiMsg",
-        flag = 3
+        flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED
 )
 public class IMCustomSystemMessage extends MessageContent {
     private static final String TAG = IMCustomSystemMessage.class.getName();
