@@ -47,12 +47,12 @@ public class IMCustomAddFriendMessage extends MessageContent {
         content = ParcelUtils.readFromParcel(in);
         // The friend flag travels as a single byte: 1 means true, and any other value means false.
         isEachOtherFriend = in.readByte() == 1;
-        setUserInfo((UserInfo) ParcelUtils.readFromParcel(in, UserInfo.class));
-        setMentionedInfo((MentionedInfo) ParcelUtils.readFromParcel(in, MentionedInfo.class));
+        setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
+        setMentionedInfo(ParcelUtils.readFromParcel(in, MentionedInfo.class));
         Integer destruct = ParcelUtils.readIntFromParcel(in);
         setDestruct(destruct == 1);
         setDestructTime(ParcelUtils.readLongFromParcel(in));
-        setExtra((String) ParcelUtils.readFromParcel(in));
+        setExtra(ParcelUtils.readFromParcel(in));
     }
 
     /**

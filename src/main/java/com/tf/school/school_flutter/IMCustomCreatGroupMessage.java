@@ -41,13 +41,13 @@ public class IMCustomCreatGroupMessage extends MessageContent {
      */
     public IMCustomCreatGroupMessage(Parcel in) {
         content = ParcelUtils.readFromParcel(in);
-        setUserInfo((UserInfo) ParcelUtils.readFromParcel(in, UserInfo.class));
-        setMentionedInfo((MentionedInfo) ParcelUtils.readFromParcel(in, MentionedInfo.class));
+        setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
+        setMentionedInfo(ParcelUtils.readFromParcel(in, MentionedInfo.class));
         Integer destruct = ParcelUtils.readIntFromParcel(in);
         // Destruct travels as an int, and only 1 means true.
         setDestruct(destruct == 1);
         setDestructTime(ParcelUtils.readLongFromParcel(in));
-        setExtra((String) ParcelUtils.readFromParcel(in));
+        setExtra(ParcelUtils.readFromParcel(in));
     }
 
     /**

@@ -41,13 +41,13 @@ public class IMCustomGroupDisbandMessage extends MessageContent {
      */
     public IMCustomGroupDisbandMessage(Parcel in) {
         content = ParcelUtils.readFromParcel(in);
-        setUserInfo((UserInfo) ParcelUtils.readFromParcel(in, UserInfo.class));
-        setMentionedInfo((MentionedInfo) ParcelUtils.readFromParcel(in, MentionedInfo.class));
+        setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
+        setMentionedInfo(ParcelUtils.readFromParcel(in, MentionedInfo.class));
         Integer destruct = ParcelUtils.readIntFromParcel(in);
         // Destruct is stored as an int, and 1 is read as true.
         setDestruct(destruct == 1);
         setDestructTime(ParcelUtils.readLongFromParcel(in));
-        setExtra((String) ParcelUtils.readFromParcel(in));
+        setExtra(ParcelUtils.readFromParcel(in));
     }
 
     /**
