@@ -49,8 +49,7 @@ public class IMCustomAddFriendMessage extends MessageContent {
         isEachOtherFriend = in.readByte() == 1;
         setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
         setMentionedInfo(ParcelUtils.readFromParcel(in, MentionedInfo.class));
-        Integer destruct = ParcelUtils.readIntFromParcel(in);
-        setDestruct(destruct == 1);
+        setDestruct(ParcelUtils.readIntFromParcel(in) == 1);
         setDestructTime(ParcelUtils.readLongFromParcel(in));
         setExtra(ParcelUtils.readFromParcel(in));
     }

@@ -43,9 +43,8 @@ public class IMCustomGroupDisbandMessage extends MessageContent {
         content = ParcelUtils.readFromParcel(in);
         setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
         setMentionedInfo(ParcelUtils.readFromParcel(in, MentionedInfo.class));
-        Integer destruct = ParcelUtils.readIntFromParcel(in);
         // Destruct is stored as an int, and 1 is read as true.
-        setDestruct(destruct == 1);
+        setDestruct(ParcelUtils.readIntFromParcel(in) == 1);
         setDestructTime(ParcelUtils.readLongFromParcel(in));
         setExtra(ParcelUtils.readFromParcel(in));
     }

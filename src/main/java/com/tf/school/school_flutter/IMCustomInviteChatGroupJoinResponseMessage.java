@@ -148,9 +148,8 @@ public class IMCustomInviteChatGroupJoinResponseMessage extends MessageContent {
         }
 
         try {
-            String result = jsonObject.toString();
             // Every Java platform must support UTF-8, so the catch below is not expected to run.
-            byte[] bytes = result.getBytes("UTF-8");
+            byte[] bytes = jsonObject.toString().getBytes("UTF-8");
             if (bytes.length > JSON_MAX_LENGTH) {
                 RLog.e(TAG, "RCCommandMessage length is larger than 40KB, length :" + bytes.length);
             }

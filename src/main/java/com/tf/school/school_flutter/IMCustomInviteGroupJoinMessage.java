@@ -135,8 +135,7 @@ public class IMCustomInviteGroupJoinMessage extends MessageContent {
         }
 
         try {
-            String result = jsonObject.toString();
-            byte[] bytes = result.getBytes("UTF-8");
+            byte[] bytes = jsonObject.toString().getBytes("UTF-8");
             if (bytes.length > JSON_MAX_LENGTH) {
                 RLog.e(TAG, "RCCommandMessage length is larger than 40KB, length :" + bytes.length);
             }

@@ -110,10 +110,9 @@ public class IMCustomInviteJoinNormalChatSuccessMessage extends MessageContent {
         }
 
         try {
-            String result = jsonObject.toString();
             // UTF-8 support is required on every Java platform, so the catch is not expected to
             // run.
-            byte[] bytes = result.getBytes("UTF-8");
+            byte[] bytes = jsonObject.toString().getBytes("UTF-8");
             if (bytes.length > JSON_MAX_LENGTH) {
                 RLog.e(TAG, "RCCommandMessage length is larger than 40KB, length :" + bytes.length);
             }

@@ -148,10 +148,9 @@ public class IMCustomShareDyMessage extends MessageContent {
         }
 
         try {
-            String result = jsonObject.toString();
             // UTF-8 is a charset every Java platform must support, so the catch is not expected to
             // run.
-            byte[] bytes = result.getBytes("UTF-8");
+            byte[] bytes = jsonObject.toString().getBytes("UTF-8");
             if (bytes.length > JSON_MAX_LENGTH) {
                 RLog.e(TAG, "RCCommandMessage length is larger than 40KB, length :" + bytes.length);
             }

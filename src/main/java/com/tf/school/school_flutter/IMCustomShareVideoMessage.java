@@ -205,8 +205,7 @@ public class IMCustomShareVideoMessage extends MessageContent {
         ParcelUtils.writeToParcel(dest, this.getUserInfo());
         ParcelUtils.writeToParcel(dest, this.getMentionedInfo());
         // The destruct flag travels as an int, 1 or 0, and the reader treats only 1 as true.
-        Integer destruct = this.isDestruct() ? 1 : 0;
-        ParcelUtils.writeToParcel(dest, destruct);
+        ParcelUtils.writeToParcel(dest, this.isDestruct() ? 1 : 0);
         ParcelUtils.writeToParcel(dest, this.getDestructTime());
         ParcelUtils.writeToParcel(dest, this.getExtra());
     }
@@ -223,8 +222,7 @@ public class IMCustomShareVideoMessage extends MessageContent {
         this.picUrl = ParcelUtils.readFromParcel(in);
         this.setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
         this.setMentionedInfo(ParcelUtils.readFromParcel(in, MentionedInfo.class));
-        boolean destruct = ParcelUtils.readIntFromParcel(in) == 1;
-        this.setDestruct(destruct);
+        this.setDestruct(ParcelUtils.readIntFromParcel(in) == 1);
         this.setDestructTime(ParcelUtils.readLongFromParcel(in));
         this.setExtra(ParcelUtils.readFromParcel(in));
     }

@@ -163,8 +163,7 @@ public class IMCustomSystemMessage extends MessageContent {
         ParcelUtils.writeToParcel(dest, this.getUserInfo());
         ParcelUtils.writeToParcel(dest, this.getMentionedInfo());
         // Sent as an int, 1 or 0, and the reader treats only 1 as true.
-        Integer destruct = this.isDestruct() ? 1 : 0;
-        ParcelUtils.writeToParcel(dest, destruct);
+        ParcelUtils.writeToParcel(dest, this.isDestruct() ? 1 : 0);
         ParcelUtils.writeToParcel(dest, this.getDestructTime());
         ParcelUtils.writeToParcel(dest, this.getExtra());
     }
@@ -174,8 +173,7 @@ public class IMCustomSystemMessage extends MessageContent {
         this.title = ParcelUtils.readFromParcel(in);
         this.setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
         this.setMentionedInfo(ParcelUtils.readFromParcel(in, MentionedInfo.class));
-        boolean destruct = ParcelUtils.readIntFromParcel(in) == 1;
-        this.setDestruct(destruct);
+        this.setDestruct(ParcelUtils.readIntFromParcel(in) == 1);
         this.setDestructTime(ParcelUtils.readLongFromParcel(in));
         this.setExtra(ParcelUtils.readFromParcel(in));
     }
