@@ -64,8 +64,8 @@ public class IMCustomGroupDisbandMessage extends MessageContent {
                 RLog.e(TAG, "RCNormalMessage length is larger than 40KB, length :" + data.length);
             }
             jsonStr = new String(data, "UTF-8");
-        } catch (UnsupportedEncodingException e1) {
-            RLog.e(TAG, "UnsupportedEncodingException", e1);
+        } catch (UnsupportedEncodingException e) {
+            RLog.e(TAG, "UnsupportedEncodingException", e);
         }
         if (jsonStr == null) {
             RLog.e(TAG, "jsonStr is null ");
@@ -121,11 +121,11 @@ public class IMCustomGroupDisbandMessage extends MessageContent {
         try {
             // The result is null only if UTF-8 is unsupported. A JSONException above still yields
             // the partially built object.
-            byte[] arrayOfByte = jsonObj.toString().getBytes("UTF-8");
-            if (arrayOfByte.length > JSON_MAX_LENGTH) {
-                RLog.e(TAG, "RCCommandMessage length is larger than 40KB, length :" + arrayOfByte.length);
+            byte[] bytes = jsonObj.toString().getBytes("UTF-8");
+            if (bytes.length > JSON_MAX_LENGTH) {
+                RLog.e(TAG, "RCCommandMessage length is larger than 40KB, length :" + bytes.length);
             }
-            return arrayOfByte;
+            return bytes;
         } catch (UnsupportedEncodingException e) {
             RLog.e(TAG, "UnsupportedEncodingException ", e);
             return null;
