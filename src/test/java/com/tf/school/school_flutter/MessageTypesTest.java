@@ -120,7 +120,8 @@ public class MessageTypesTest {
                 field.set(sample, field.getType() == String.class ? "" : defaultOf(field));
             }
             sample.setExtra("");
-            JSONObject json = new JSONObject(new String(sample.encode(), StandardCharsets.UTF_8));
+            byte[] data = sample.encode();
+            JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));
             List<String> keys = new ArrayList<>();
             for (Iterator<String> it = json.keys(); it.hasNext(); ) {
                 keys.add(it.next());
@@ -133,7 +134,7 @@ public class MessageTypesTest {
             }
             assertEquals(new HashSet<>(expected), new HashSet<>(keys));
 
-            assertDefaults(decode(sample.getClass(), sample.encode()));
+            assertDefaults(decode(sample.getClass(), data));
         }
     }
 
